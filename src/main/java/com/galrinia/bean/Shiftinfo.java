@@ -1,0 +1,5 @@
+package com.galrinia.bean;
+
+public class Shiftinfo {
+	public ShiftContent content;
+}
