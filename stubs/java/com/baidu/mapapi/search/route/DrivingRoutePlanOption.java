@@ -1,0 +1,26 @@
+// Stand-in (stubs/) for the Baidu map SDK's search: a driving route's ends and the nodes it passes, in order.
+package com.baidu.mapapi.search.route;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrivingRoutePlanOption {
+	PlanNode from;
+	PlanNode to;
+	List<PlanNode> passBy = new ArrayList<PlanNode>();
+
+	public DrivingRoutePlanOption from(PlanNode from) {
+		this.from = from;
+		return this;
+	}
+
+	public DrivingRoutePlanOption to(PlanNode to) {
+		this.to = to;
+		return this;
+	}
+
+	public DrivingRoutePlanOption passBy(List<PlanNode> passBy) {
+		this.passBy = passBy;
+		return this;
+	}
+}
