@@ -94,7 +94,7 @@ public class BusService {
 		} else {
 			for (String param : PARAMS.get(name)) {
 				if (!params.containsKey(param)) {
-					answer.put("msg", "缺少参数：" + param);
+					answer.putIfAbsent("msg", "缺少参数：" + param);
 				}
 			}
 		}
