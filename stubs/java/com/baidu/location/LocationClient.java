@@ -51,9 +51,9 @@ public class LocationClient {
 
 	public void requestLocation() {
 		handler.post(() -> {
-			Location fix = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-					.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-			if (!started || fix == null) {
+			Location fix = started ? ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+					.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
+			if (fix == null) {
 				return;
 			}
 			LatLng position = new LatLng(fix.getLatitude(), fix.getLongitude());

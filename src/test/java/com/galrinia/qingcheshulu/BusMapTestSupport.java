@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
@@ -120,9 +121,9 @@ public abstract class BusMapTestSupport {
 	/** The markers that show the given icon. */
 	protected List<Marker> markers(int icon) {
 		List<Marker> markers = new ArrayList<>();
+		Bitmap bitmap = BitmapFactory.decodeResource(app.getResources(), icon);
 		for (Overlay overlay : map().getOverlays()) {
-			if (overlay instanceof Marker && ((Marker) overlay).getIcon().getBitmap()
-					.sameAs(BitmapFactory.decodeResource(app.getResources(), icon))) {
+			if (overlay instanceof Marker && ((Marker) overlay).getIcon().getBitmap().sameAs(bitmap)) {
 				markers.add((Marker) overlay);
 			}
 		}
