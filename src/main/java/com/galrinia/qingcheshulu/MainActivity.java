@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
     private Overlay currentOverlay;
     private List<Overlay> overlays = new ArrayList<>();
     private AlertDialog waitDialog;
-    private boolean locationSuccess = false;
+    private volatile boolean locationSuccess = false;
     /**
      * Polls bus positions every 10 000 ms. Each message queries, then re-posts itself. initView
      * sends the first message, and onDestroy removes pending ones to stop the loop.
@@ -221,12 +221,12 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
         // field.
         startLat = MyLocationManager.getInstance().getLastKnowLatLng().latitude;
         startLng = MyLocationManager.getInstance().getLastKnowLatLng().longitude;
-        // Asks for a location fix every 1000 ms until onLocationResult sets locationSuccess.
-        // onLocationResult also stops location updates.
+        // Asks for a location fix every 1000 ms until onLocationResult sets locationSuccess or the
+        // activity is destroyed. onLocationResult and onDestroy also stop location updates.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (!locationSuccess){
+                while (!locationSuccess && !isDestroyed()){
                     MyLocationManager.getInstance().startLocation(MainActivity.this);
                     try {
                         Thread.sleep(1000);
@@ -261,9 +261,8 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
                 AllPileInfo allLineInfo = gson.fromJson(success, AllPileInfo.class);
                 lineInfoContent = allLineInfo.content;
                 // Only the first line's route is requested here. onGetDrivingRouteResult requests
-                // the rest in turn. A content list with no entries, or a first line with no
-                // points, is not guarded here.
-                if (lineInfoContent != null){
+                // the rest in turn. A first line with no points is not guarded here.
+                if (lineInfoContent != null && lineInfoContent.size() != 0){
                     initStationMark(lineInfoContent);
                     double startLat = lineInfoContent.get(0).points.get(0).lat;
                     double startLng = lineInfoContent.get(0).points.get(0).lon;
@@ -279,7 +278,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
                     waitDialog.dismiss();
                 }
                 // An empty or missing record list shows a notice instead of the dialog.
-                if (shiftinfo != null && shiftinfo.content != null && shiftinfo.content.records.size() != 0){
+                if (shiftinfo != null && shiftinfo.content != null && shiftinfo.content.records != null && shiftinfo.content.records.size() != 0){
                     records = shiftinfo.content.records;
                     showLineDialog(records);
                 }else {
@@ -476,6 +475,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
         routePlanSearch.destroy();
         // Removes pending poll messages so the 10 s bus query stops with the activity.
         mHandler.removeCallbacksAndMessages(null);
+        MyLocationManager.getInstance().stopLocation(this);
         if (waitDialog != null && waitDialog.isShowing()){
             waitDialog.dismiss();
         }

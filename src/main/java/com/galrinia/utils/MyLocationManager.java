@@ -51,12 +51,13 @@ public class MyLocationManager implements BDLocationListener {
 		listenerList = new ArrayList<MyLocationManager.LocationCallback>();
 	}
 
-	public boolean containListener(BDLocationListener listener) {
+	public boolean containListener(LocationCallback listener) {
 		return this.listenerList.contains(listener);
 	}
 
 	public void destroy() {
 		if (mLocClient != null) {
+			mLocClient.stop();
 			mLocClient.unRegisterLocationListener(this);
 			mLocClient = null;
 		}
@@ -90,8 +91,10 @@ public class MyLocationManager implements BDLocationListener {
 	}
 
 	public void stopLocation(LocationCallback callback) {
-		mLocClient.stop();
 		this.listenerList.remove(callback);
+		if (this.listenerList.isEmpty()) {
+			mLocClient.stop();
+		}
 	}
 
 	/**
@@ -139,11 +142,11 @@ public class MyLocationManager implements BDLocationListener {
 
 	@Override
 	public void onReceiveLocation(BDLocation loc) {
-		cityCode = loc.getCityCode();
 		// 经纬度都接近0时视为无效定位
 		if (loc.getLatitude() < 0.0001 && loc.getLongitude() < 0.0001) {
 			return;
 		}
+		cityCode = loc.getCityCode();
 		SPUtil.getInstance(GalriNiaApp.instance()).save(
 				"pref.last.know.lat", loc.getLatitude() + "");
 		SPUtil.getInstance(GalriNiaApp.instance()).save(

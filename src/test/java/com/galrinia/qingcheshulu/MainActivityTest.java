@@ -4,16 +4,20 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
@@ -77,6 +81,39 @@ public class MainActivityTest extends BusMapTestSupport {
 		assertAt(here, map().getMapStatus().target);
 		assertEquals(1, markers(R.mipmap.icon_geo).size());
 		assertAt(here, markers(R.mipmap.icon_geo).get(0).getPosition());
+	}
+
+	@Test
+	public void leavingBeforeAnyFixStopsAskingForLocation() throws Exception {
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		launch();
+		LatLng centre = map().getMapStatus().target;
+		controller.pause().stop().destroy();
+		moveDevice(39.9100, 116.3900);
+		Thread.sleep(1500);
+		MyLocationManager.getInstance().requestLocation();
+		shadowOf(getMainLooper()).idle();
+		assertAt(centre, map().getMapStatus().target);
+	}
+
+	@Test
+	public void locationRunsWhileAnyCallbackWantsItAndStopsAtDestroy() {
+		int[] fixes = {0};
+		MyLocationManager.getInstance().startLocation(() -> fixes[0]++);
+		launch();
+		waitFor(() -> fixes[0] >= 2);
+		int seen = fixes[0];
+		MyLocationManager.getInstance().requestLocation();
+		shadowOf(getMainLooper()).idle();
+		assertTrue(fixes[0] > seen);
+
+		BDLocation[] after = {null};
+		MyLocationManager.getInstance().registerLocationListener(location -> after[0] = location);
+		MyLocationManager.getInstance().requestLocation();
+		MyLocationManager.getInstance().destroy();
+		shadowOf(getMainLooper()).idle();
+		assertNull(after[0]);
 	}
 
 	@Test
