@@ -336,13 +336,13 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
         }
         private void showLineDialog(final List<Record> records) {
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.uicomp_message_dialog);
-            View waitDialog = View.inflate(MainActivity.this, R.layout.download_dialog, null);
-            TextView start_address = (TextView) waitDialog.findViewById(R.id.start_address);
-            TextView start_distance = (TextView) waitDialog.findViewById(R.id.start_distance);
-            TextView start_station = (TextView) waitDialog.findViewById(R.id.start_station);
-            TextView end_address = (TextView) waitDialog.findViewById(R.id.end_address);
-            TextView end_distance = (TextView) waitDialog.findViewById(R.id.end_distance);
-            TextView end_station = (TextView) waitDialog.findViewById(R.id.end_station);
+            View dialogView = View.inflate(MainActivity.this, R.layout.download_dialog, null);
+            TextView start_address = (TextView) dialogView.findViewById(R.id.start_address);
+            TextView start_distance = (TextView) dialogView.findViewById(R.id.start_distance);
+            TextView start_station = (TextView) dialogView.findViewById(R.id.start_station);
+            TextView end_address = (TextView) dialogView.findViewById(R.id.end_address);
+            TextView end_distance = (TextView) dialogView.findViewById(R.id.end_distance);
+            TextView end_station = (TextView) dialogView.findViewById(R.id.end_station);
             start_address.setText(myLocation.getText().toString().trim());
             end_address.setText(endLocation.getText().toString().trim());
             // Only the first record is shown. Distances are shown in metres with the text prefix
@@ -356,15 +356,15 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
             // close it.
             alertDialog.setCancelable(false);
             alertDialog.setCanceledOnTouchOutside(false);
-            alertDialog.setContentView(waitDialog);
+            alertDialog.setContentView(dialogView);
             alertDialog.show();
-            waitDialog.findViewById(R.id.btn_cancle).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.btn_cancle).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     alertDialog.dismiss();
                 }
             });
-            waitDialog.findViewById(R.id.btn_show).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.btn_show).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     walkLineIndex = 0;
@@ -566,13 +566,13 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
                 Toast.makeText(this,R.string.start_end,Toast.LENGTH_SHORT).show();
             }else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.uicomp_message_dialog);
-                View waitDialog = View.inflate(MainActivity.this, R.layout.wait_dialog, null);
+                View waitDialogView = View.inflate(MainActivity.this, R.layout.wait_dialog, null);
                 // The dialog is kept in a field so the cookie-2 success and failure handlers and
                 // onDestroy can dismiss it.
                 this.waitDialog = builder.show();
                 this.waitDialog.setCancelable(true);
                 this.waitDialog.setCanceledOnTouchOutside(true);
-                this.waitDialog.setContentView(waitDialog);
+                this.waitDialog.setContentView(waitDialogView);
                 this.waitDialog.show();
                 searchShift();
             }
@@ -649,10 +649,10 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
     public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
         if (drivingRouteResult == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR){
         }else {
-            List<DrivingRouteLine> walkingRouteLines = drivingRouteResult.getRouteLines();
-            MyDrivingRouteOverlay myWalkingOverlay = new MyDrivingRouteOverlay(baiduMap);
-            myWalkingOverlay.setData(walkingRouteLines.get(0));
-            myWalkingOverlay.addToMap();
+            List<DrivingRouteLine> drivingRouteLines = drivingRouteResult.getRouteLines();
+            MyDrivingRouteOverlay myDrivingOverlay = new MyDrivingRouteOverlay(baiduMap);
+            myDrivingOverlay.setData(drivingRouteLines.get(0));
+            myDrivingOverlay.addToMap();
             // Lines are requested one at a time. Each successful result asks for the next line
             // until all of lineInfoContent is drawn. A failed or empty result ends the chain,
             // because the index only moves forward here.
@@ -701,9 +701,9 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
                 end = new LatLng(linePoint.get(i).lat
                         ,linePoint.get(i).lon);
             }else {
-                PlanNode enNode = PlanNode.withLocation(new LatLng(linePoint.get(i).lat
+                PlanNode passByNode = PlanNode.withLocation(new LatLng(linePoint.get(i).lat
                         ,linePoint.get(i).lon));
-                planNodes.add(enNode);
+                planNodes.add(passByNode);
             }
         }
         PlanNode stNode = PlanNode.withLocation(start);
@@ -776,9 +776,9 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
                 end = new LatLng(linePoint.get(i).lat
                         ,linePoint.get(i).lon);
             }else {
-                PlanNode enNode = PlanNode.withLocation(new LatLng(linePoint.get(i).lat
+                PlanNode passByNode = PlanNode.withLocation(new LatLng(linePoint.get(i).lat
                         ,linePoint.get(i).lon));
-                planNodes.add(enNode);
+                planNodes.add(passByNode);
             }
         }
         PlanNode stNode = PlanNode.withLocation(start);
