@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
     }
 
     private void initView() {
-        mapView = (MapView) findViewById(R.id.bmapView);
+        mapView = findViewById(R.id.bmapView);
         if (baiduMap == null){
             baiduMap = mapView.getMap();
         }
@@ -179,8 +179,8 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
         mapView.removeViewAt(2);
         baiduMap.getUiSettings().setOverlookingGesturesEnabled(false);
         routePlanSearch.setOnGetRoutePlanResultListener(this);
-        myLocation = (EditText) findViewById(R.id.my_location);
-        endLocation = (EditText) findViewById(R.id.end_location);
+        myLocation = findViewById(R.id.my_location);
+        endLocation = findViewById(R.id.end_location);
         myLocation.addTextChangedListener(mTextWatcher);
         endLocation.addTextChangedListener(mTextWatcher);
         endLocation.setOnTouchListener(this);
@@ -329,20 +329,18 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
 
             converter.from(CoordinateConverter.CoordType.GPS);
 
-            LatLng desLatLng = converter.convert();
-
-            return desLatLng;
+            return converter.convert();
 
         }
         private void showLineDialog(final List<Record> records) {
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.uicomp_message_dialog);
             View dialogView = View.inflate(MainActivity.this, R.layout.download_dialog, null);
-            TextView start_address = (TextView) dialogView.findViewById(R.id.start_address);
-            TextView start_distance = (TextView) dialogView.findViewById(R.id.start_distance);
-            TextView start_station = (TextView) dialogView.findViewById(R.id.start_station);
-            TextView end_address = (TextView) dialogView.findViewById(R.id.end_address);
-            TextView end_distance = (TextView) dialogView.findViewById(R.id.end_distance);
-            TextView end_station = (TextView) dialogView.findViewById(R.id.end_station);
+            TextView start_address = dialogView.findViewById(R.id.start_address);
+            TextView start_distance = dialogView.findViewById(R.id.start_distance);
+            TextView start_station = dialogView.findViewById(R.id.start_station);
+            TextView end_address = dialogView.findViewById(R.id.end_address);
+            TextView end_distance = dialogView.findViewById(R.id.end_distance);
+            TextView end_station = dialogView.findViewById(R.id.end_station);
             start_address.setText(myLocation.getText().toString().trim());
             end_address.setText(endLocation.getText().toString().trim());
             // Only the first record is shown. Distances are shown in metres with the text prefix
@@ -438,7 +436,7 @@ public class MainActivity extends BaseActivity implements OnGetPoiSearchResultLi
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.uicomp_message_dialog);
         View view = View.inflate(MainActivity.this, R.layout.live_action_dialog, null);
         BitmapUtils bitmapUtils = new BitmapUtils(MainActivity.this);
-        ImageView live_icon = (ImageView) view.findViewById(R.id.live_icon);
+        ImageView live_icon = view.findViewById(R.id.live_icon);
         bitmapUtils.display(live_icon,stringUrl);
         final AlertDialog alertDialog= builder.show();
         // Tapping the image is the only way to close this dialog.
